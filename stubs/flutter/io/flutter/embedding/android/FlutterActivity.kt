@@ -1,6 +1,6 @@
 /*
- * Stand-in for Flutter's engine: the activity that hosts a Flutter app. onCreate creates a
- * FlutterEngine and hands it to configureFlutterEngine; flutterEngine lets the Dart side reach it.
+ * Stand-in for Flutter's engine: the host activity. onCreate creates a FlutterEngine, which the
+ * Dart side reaches through flutterEngine, and hands it to configureFlutterEngine.
  */
 package io.flutter.embedding.android
 

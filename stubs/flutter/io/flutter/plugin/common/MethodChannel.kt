@@ -1,7 +1,6 @@
 /*
- * Stand-in for Flutter's engine: method channels over a messenger. send is the Dart side's way
- * in: a call on a channel name reaches the handler registered under that name, and its reply
- * comes back through the caller's Result.
+ * Stand-in for Flutter's engine: method channels. send plays the Dart side: the call reaches the
+ * handler registered under the channel's name, which replies through the caller's Result.
  */
 package io.flutter.plugin.common
 
