@@ -3,7 +3,8 @@
  * isInstalled, then init with an appId, then pay with the order fields. init stores appId and
  * creates and registers the IWXAPI. pay creates it again if only appId is set, builds a PayReq
  * from the argument map, and reports whether sendReq accepted it. The channel reply only reflects
- * that hand-off; the payment outcome arrives separately through WXPayEntryActivity.
+ * that hand-off; the payment outcome arrives separately through WXPayEntryActivity, and
+ * getPayResult returns the latest one kept in WechatPayResultHelper.
  */
 package com.zenvivio.mall
 
@@ -62,6 +63,7 @@ class MainActivity : FlutterActivity() {
                         // map, or sendReq returning false.
                         result.success(if (success) 0 else -1)
                     }
+                    "getPayResult" -> result.success(WechatPayResultHelper.lastResult)
                     else -> result.notImplemented()
                 }
             }

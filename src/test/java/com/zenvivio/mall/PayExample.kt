@@ -1,6 +1,6 @@
 /*
  * The start: launches MainActivity, installs the WeChat stand-in, plays the Dart side and prints
- * each reply, then hands WeChat's answer to WXPayEntryActivity and prints the result it kept.
+ * each reply, then hands WeChat's answer to WXPayEntryActivity and asks for the result it kept.
  */
 package com.zenvivio.mall
 
@@ -22,6 +22,6 @@ class PayExample {
         println("init: " + dart(activity, "init", mapOf("appId" to "wx5f8c3a1b2d4e6f70")))
         println("pay: " + dart(activity, "pay", order))
         Robolectric.buildActivity(WXPayEntryActivity::class.java, WechatApp.answer()).setup()
-        println("lastResult: " + WechatPayResultHelper.lastResult)
+        println("getPayResult: " + dart(activity, "getPayResult"))
     }
 }

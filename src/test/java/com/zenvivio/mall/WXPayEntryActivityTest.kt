@@ -29,7 +29,8 @@ class WXPayEntryActivityTest {
     fun keepsThePaidOutcomeAndFinishes() {
         WechatApp.paid = true
         assertTrue(deliver(WechatApp.answer()).get().isFinishing)
-        assertEquals(mapOf("errCode" to 0, "message" to "支付成功"), WechatPayResultHelper.lastResult)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(mapOf("errCode" to 0, "message" to "支付成功"), dart(activity, "getPayResult"))
     }
 
     @Test
