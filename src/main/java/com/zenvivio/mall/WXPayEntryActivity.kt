@@ -67,7 +67,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             }
             
             // 保存支付结果
-            sendPayResultToFlutter(result)
+            savePayResult(result)
         }
         
         // Runs for every response, so this activity never stays open after a callback.
@@ -81,7 +81,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     /**
      * Overwrites the shared slot, so each new response replaces the previous one.
      */
-    private fun sendPayResultToFlutter(result: Map<String, Any>) {
+    private fun savePayResult(result: Map<String, Any>) {
         // 保存最近一次支付结果
         WechatPayResultHelper.lastResult = result
     }
