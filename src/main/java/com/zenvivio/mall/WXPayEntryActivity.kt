@@ -52,13 +52,13 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp != null && resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             val result = when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
-                    mapOf("errCode" to 0, "message" to "支付成功")
+                    mapOf("errCode" to BaseResp.ErrCode.ERR_OK, "message" to "支付成功")
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    mapOf("errCode" to -2, "message" to "用户取消支付")
+                    mapOf("errCode" to BaseResp.ErrCode.ERR_USER_CANCEL, "message" to "用户取消支付")
                 }
                 BaseResp.ErrCode.ERR_COMM -> {
-                    mapOf("errCode" to -1, "message" to "支付失败: " + resp.errStr)
+                    mapOf("errCode" to BaseResp.ErrCode.ERR_COMM, "message" to "支付失败: " + resp.errStr)
                 }
                 else -> {
                     // Any other code keeps its own number, paired with a generic message.
